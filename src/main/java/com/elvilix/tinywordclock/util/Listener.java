@@ -1,0 +1,7 @@
+package com.elvilix.tinywordclock.util;
+
+public interface Listener {
+    void onAdd(Object object);
+
+    void onRemove(Object object);
+}
