@@ -26,7 +26,7 @@ import com.larswerkman.holocolorpicker.OpacityBar;
 import com.larswerkman.holocolorpicker.SVBar;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
-import com.elvilix.tinywordclock.apps.AppChooserDialog;
+import com.elvilix.tinywordclock.appchooser.AppChooserDialog;
 import com.elvilix.tinywordclock.color.ColorChooserDialog;
 import com.elvilix.tinywordclock.color.ColorContrast;
 import com.elvilix.tinywordclock.d.BackgroundSettings;

@@ -98,6 +98,9 @@ public class AppChooserDialog {
                 adapter.setSelectedPosition(position);
                 String label = adapter.getLabel(position);
                 String pName = adapter.getPackageName(position);
+                // The switch can already be on with nothing stored, as for the default package,
+                // so a pick stores Enabled as well.
+                SettingsWriter.write(context, prefsGroup, onClickKey + "Enabled", true);
                 // Label and package go to two separate keys, appOnClickLabel and appOnClick.
                 SettingsWriter.write(context, prefsGroup, onClickKey + "Label", label);
                 SettingsWriter.write(context, prefsGroup, onClickKey, pName);

@@ -15,6 +15,7 @@ public abstract class StyleSettings {
 	public int backColor = 0;
 	public String textCase = "lower";
 	public boolean padding = true;
+	public int gap = 0;
 
 	public StyleSettings() {
 	}

@@ -146,11 +146,11 @@ public class GraphicBuilder {
      */
     private void prepareFonts() {
         fontNames = new ArrayList<String>();
-        if (!fontNames.contains(primarySettings.fontName)) fontNames.add(primarySettings.fontName);
-        if (!fontNames.contains(secondarySettings.fontName)) fontNames.add(secondarySettings.fontName);
-        if (!fontNames.contains(minuteSettings.fontName)) fontNames.add(minuteSettings.fontName);
-        if (!fontNames.contains(connectorSettings.fontName)) fontNames.add(connectorSettings.fontName);
-        if (!fontNames.contains(minuteStyle.fontName)) fontNames.add(minuteStyle.fontName);
+        if (!fontNames.contains(primarySettings.font)) fontNames.add(primarySettings.font);
+        if (!fontNames.contains(secondarySettings.font)) fontNames.add(secondarySettings.font);
+        if (!fontNames.contains(minuteSettings.font)) fontNames.add(minuteSettings.font);
+        if (!fontNames.contains(connectorSettings.font)) fontNames.add(connectorSettings.font);
+        if (!fontNames.contains(minuteStyle.font)) fontNames.add(minuteStyle.font);
 
         typefaces = new ArrayList<Typeface>();
         for (String fn : fontNames)
@@ -224,14 +224,15 @@ public class GraphicBuilder {
         }
         // This runs only when the conjunction is shown and a custom connector text is set. A blank
         // computed conjunction is first replaced by the custom text. The result then becomes the
-        // p_conjunction resource string if it equals Conjunctions.conjunctions[0], and the custom
-        // text otherwise, so the computed word never survives unchanged in this branch.
+        // p_conjunction resource string if the custom text equals Conjunctions.conjunctions[0],
+        // and the custom text otherwise, so the computed word never survives unchanged in this
+        // branch.
         if (connectorWord.visible && !Strings.isBlank(connectorSettings.text))
         {
             if (Strings.isBlank(connectorWord.text)) {
                 connectorWord.text = connectorSettings.text;
             }
-            connectorWord.text = connectorWord.text.equals(Conjunctions.conjunctions[0])
+            connectorWord.text = connectorSettings.text.equals(Conjunctions.conjunctions[0])
                     ? this.context.getResources().getString(R.string.p_conjunction)
                     : connectorSettings.text;
 
@@ -380,8 +381,8 @@ public class GraphicBuilder {
      */
     private void configureFirstWord() {
         prefixWord.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.fontName : secondarySettings.fontName);
-        prefixWord.color = primarySettings.allTheSame ? primarySettings.color : secondarySettings.color;
+                ? primarySettings.font : secondarySettings.font);
+        prefixWord.color = primarySettings.allTheSame ? primarySettings.fontColor : secondarySettings.fontColor;
         prefixWord.bold = primarySettings.allTheSame ? primarySettings.bold : secondarySettings.bold;
         // Stored sizes pass through FontLoader.scaleFontSize before use.
         prefixWord.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
@@ -395,8 +396,8 @@ public class GraphicBuilder {
      */
     private void configureHourText() {
         hourText.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.fontName : minuteSettings.fontName);
-        hourText.color = primarySettings.allTheSame ? primarySettings.color : minuteSettings.color;
+                ? primarySettings.font : minuteSettings.font);
+        hourText.color = primarySettings.allTheSame ? primarySettings.fontColor : minuteSettings.fontColor;
         hourText.bold = primarySettings.allTheSame ? primarySettings.bold : minuteSettings.bold;
         hourText.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
                 ? primarySettings.fontSize : minuteSettings.fontSize);
@@ -406,8 +407,8 @@ public class GraphicBuilder {
 
     private void configureConnector() {
         connectorWord.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.fontName : connectorSettings.fontName);
-        connectorWord.color = primarySettings.allTheSame ? primarySettings.color : connectorSettings.color;
+                ? primarySettings.font : connectorSettings.font);
+        connectorWord.color = primarySettings.allTheSame ? primarySettings.fontColor : connectorSettings.fontColor;
         connectorWord.bold = primarySettings.allTheSame ? primarySettings.bold : connectorSettings.bold;
         connectorWord.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
                 ? primarySettings.fontSize : connectorSettings.fontSize);
@@ -420,8 +421,8 @@ public class GraphicBuilder {
      */
     private void configureMinuteText() {
         minuteText.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.fontName : minuteStyle.fontName);
-        minuteText.color = primarySettings.allTheSame ? primarySettings.color : minuteStyle.color;
+                ? primarySettings.font : minuteStyle.font);
+        minuteText.color = primarySettings.allTheSame ? primarySettings.fontColor : minuteStyle.fontColor;
         minuteText.bold = primarySettings.allTheSame ? primarySettings.bold : minuteStyle.bold;
         minuteText.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
                 ? primarySettings.fontSize : minuteStyle.fontSize);

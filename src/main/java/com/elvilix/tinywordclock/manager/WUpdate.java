@@ -92,11 +92,11 @@ public class WUpdate extends Service {
         if (DebugFlags.isDebugEnabled()) {
             Log.d(tag, "onCreate");
         }
-        // A receiver created here is never registered, and onStartCommand then skips registration
-        // because the field is already set.
+        // Registered here for each service instance; onDestroy unregisters it again.
         if (tickReceiver == null) {
             tickReceiver = new WTicker();
         }
+        registerReceiver(tickReceiver, tickFilter);
     }
 
     @Override

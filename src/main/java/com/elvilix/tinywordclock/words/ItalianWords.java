@@ -60,7 +60,7 @@ public class ItalianWords implements NumberWords {
                         + unities[units].toLowerCase(Locale.ITALIAN);
             } else {
                 // General case for all other numbers
-                return decades[tens] + unities[units];
+                return decades[tens] + unities[units].toLowerCase(Locale.ITALIAN);
             }
         }
     }
