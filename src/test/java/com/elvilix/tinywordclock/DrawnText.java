@@ -1,5 +1,9 @@
 package com.elvilix.tinywordclock;
 
+import android.content.Context;
+
+import com.elvilix.tinywordclock.layout.GraphicBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -22,6 +26,14 @@ public class DrawnText extends ShadowNativeBaseCanvas {
 	protected static void nDrawText(long canvas, String text, int start, int end, float x, float y,
 			int flags, long paint) {
 		texts.add(text.substring(start, end));
+	}
+
+	/** The texts that the clock draws at that time of day, joined by "|". */
+	public static String clockAt(Context context, int hours, int minutes) {
+		setClock(hours, minutes);
+		texts.clear();
+		new GraphicBuilder(context).build();
+		return String.join("|", texts);
 	}
 
 	/** Moves the default time zone so that the local time is hours:minutes:30 now. */

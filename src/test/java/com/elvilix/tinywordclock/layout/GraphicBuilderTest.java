@@ -24,41 +24,34 @@ public class GraphicBuilderTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private String drawnAt(int hours, int minutes) {
-		DrawnText.setClock(hours, minutes);
-		DrawnText.texts.clear();
-		new GraphicBuilder(app).build();
-		return String.join("|", DrawnText.texts);
-	}
-
 	@Test
 	public void digitsArePaddedAndTwelveHourModeNeedsOwnGroups() {
-		assertEquals("07|05", drawnAt(7, 5));
-		assertEquals("00|30", drawnAt(0, 30));
+		assertEquals("07|05", DrawnText.clockAt(app, 7, 5));
+		assertEquals("00|30", DrawnText.clockAt(app, 0, 30));
 		SettingsWriter.write(app, "hours", "use24", false);
-		assertEquals("14|05", drawnAt(14, 5));
+		assertEquals("14|05", DrawnText.clockAt(app, 14, 5));
 
 		SettingsWriter.write(app, "general", "allTheSame", false);
-		assertEquals("2|and|05", drawnAt(14, 5));
-		assertEquals("12|and|05", drawnAt(12, 5));
-		assertEquals("7|and|05", drawnAt(7, 5));
+		assertEquals("2|and|05", DrawnText.clockAt(app, 14, 5));
+		assertEquals("12|and|05", DrawnText.clockAt(app, 12, 5));
+		assertEquals("7|and|05", DrawnText.clockAt(app, 7, 5));
 		SettingsWriter.write(app, "hours", "textAsNumber", false);
 		SettingsWriter.write(app, "hours", "textCase", "upper");
-		assertEquals("TWO|and|05", drawnAt(14, 5));
+		assertEquals("TWO|and|05", DrawnText.clockAt(app, 14, 5));
 	}
 
 	@Test
 	public void conjunctionShowsTheChosenTextOrTheLanguagesWord() {
 		SettingsWriter.write(app, "general", "allTheSame", false);
-		assertEquals("09|and|41", drawnAt(9, 41));
+		assertEquals("09|and|41", DrawnText.clockAt(app, 9, 41));
 		SettingsWriter.write(app, "conjunction", "text", ":");
-		assertEquals("09|:|41", drawnAt(9, 41));
+		assertEquals("09|:|41", DrawnText.clockAt(app, 9, 41));
 		SettingsWriter.write(app, "minutes", "textAsNumber", false);
-		assertEquals("09|o'clock", drawnAt(9, 0));
+		assertEquals("09|o'clock", DrawnText.clockAt(app, 9, 0));
 		SettingsWriter.write(app, "conjunction", "visible", false);
 		SettingsWriter.write(app, "prefix", "visible", true);
 		SettingsWriter.write(app, "prefix", "textCase", "normal");
-		assertEquals("It's|09|forty-one", drawnAt(9, 41));
+		assertEquals("It's|09|forty-one", DrawnText.clockAt(app, 9, 41));
 	}
 
 	@Test

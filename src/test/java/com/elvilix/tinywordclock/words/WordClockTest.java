@@ -6,7 +6,6 @@ import android.app.Application;
 
 import com.elvilix.tinywordclock.DrawnText;
 import com.elvilix.tinywordclock.d.SettingsWriter;
-import com.elvilix.tinywordclock.layout.GraphicBuilder;
 
 import java.util.Locale;
 
@@ -28,10 +27,7 @@ public class WordClockTest {
 		SettingsWriter.write(app, "general", "minutesAsNumber", false);
 		SettingsWriter.write(app, "general", "prefixVisible", true);
 		SettingsWriter.write(app, "general", "conjunctionVisible", true);
-		DrawnText.setClock(hours, minutes);
-		DrawnText.texts.clear();
-		new GraphicBuilder(app).build();
-		return String.join("|", DrawnText.texts);
+		return DrawnText.clockAt(app, hours, minutes);
 	}
 
 	@Test
