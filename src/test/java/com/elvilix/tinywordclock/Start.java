@@ -22,17 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The start: Robolectric plays the device. It opens the settings screen, places one widget on a
  * home screen, lets the app's own code run (the service that WManager starts, the handler's
- * delayed redraw) and writes both to PNG files under target/. It asserts nothing and is not part
- * of the test run; the README's start command runs it.
+ * delayed redraw) and writes both to PNG files under target/, in the native graphics mode that
+ * robolectric.properties sets. It asserts nothing and is not part of the test run; the README's
+ * start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
 	@Test
