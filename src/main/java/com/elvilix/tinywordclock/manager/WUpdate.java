@@ -118,11 +118,6 @@ public class WUpdate extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Registration happens only when the static field is still null.
-        if (tickReceiver == null) {
-            tickReceiver = new WTicker();
-            registerReceiver(tickReceiver, tickFilter);
-        }
         if (DebugFlags.isDebugEnabled()) {
             Log.d(tag, "onStartCommand: action "
                     + (intent != null ? intent.getAction() : "null"));
