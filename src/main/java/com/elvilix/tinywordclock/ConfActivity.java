@@ -1027,7 +1027,7 @@ public class ConfActivity extends Activity
 
 					// Read at touch time so the picker opens on the latest stored text. The
 					// captured label text is used when nothing is stored.
-					String textValue = SettingsReader.readString(getApplicationContext(), "prefix", "text", conjunctionText);
+					String textValue = SettingsReader.readString(getApplicationContext(), "conjunction", "text", conjunctionText);
 
 					textPicker.show("conjunction", "text", textValue, chooseConjunctionView);
 				}
@@ -1121,9 +1121,10 @@ public class ConfActivity extends Activity
 	};
 
 	/**
-	 * Button labels come from the id of the current page, assuming the five-page order general,
-	 * hours, minutes, other, background, and wrapping at each end. The prev button is hidden
-	 * whenever fewer than minPageCount pages are loaded, as in shared mode.
+	 * Button labels come from the id of the current page, in the five-page order general, hours,
+	 * minutes, other, background (general and background alone in shared mode), wrapping at each
+	 * end. The prev button is hidden whenever fewer than minPageCount pages are loaded, as in
+	 * shared mode.
 	 */
 	public void updateNavButtons() {
 
@@ -1141,7 +1142,7 @@ public class ConfActivity extends Activity
 		if (vItem != null) {
 			if (vItem.getId() == R.id.tab_general) {
 				formatprev += " " + getString(R.string.tab_5);
-				formatnext = "" + getString(R.string.tab_2) + " " + formatnext;
+				formatnext = "" + getString(vfltContents.getChildCount() < minPageCount ? R.string.tab_5 : R.string.tab_2) + " " + formatnext;
 			} else if (vItem.getId() == R.id.tab_hours) {
 				formatprev += " " + getString(R.string.tab_1);
 				formatnext = "" + getString(R.string.tab_3) + " " + formatnext;
@@ -1208,13 +1209,13 @@ public class ConfActivity extends Activity
 				float x2 = touchevent.getX();
 
 				// if right to left sweep event on screen
-				if (x1 >= x2) {
+				if (x1 > x2) {
 					vfltContents.setInAnimation(this, R.anim.in_right);
 					vfltContents.setOutAnimation(this, R.anim.out_left);
 					vfltContents.showNext();
 				}
 				// if left to right sweep event on screen
-				else {
+				else if (x1 < x2) {
 					vfltContents.setInAnimation(this, R.anim.in_left);
 					vfltContents.setOutAnimation(this, R.anim.out_right);
 					vfltContents.showPrevious();

@@ -89,6 +89,11 @@ public class WordWidgetTest {
 
 		assertEquals(full.getWidth() / 2, shown().getWidth());
 		assertEquals(full.getHeight() / 2, shown().getHeight(), 1);
+		assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+		RuntimeEnvironment.setQualifiers("xhdpi");
+		WManager.updateWidgets(app);
+		assertTrue(runService());
+		assertEquals(full.getWidth() / 2 * 2, shown().getWidth(), 1);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		assertEquals(new ComponentName(app, WTicker.class), shadowOf(alarm.operation).getSavedIntent().getComponent());
 	}

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.elvilix.tinywordclock.R;
 import com.elvilix.tinywordclock.e.DebugFlags;
+import com.elvilix.tinywordclock.d.SettingsReader;
 import com.elvilix.tinywordclock.d.SettingsWriter;
 import com.elvilix.tinywordclock.util.Listener;
 
@@ -60,10 +61,11 @@ public class AppChooserDialog {
         final AppListAdapter adapter = new AppListAdapter(context);
         appList.setAdapter(adapter);
 
-        // The initial switch state comes only from whether the package is found, never from the
-        // stored Enabled flag. A package that is no longer listed gives -1, so the dialog opens
-        // unchecked with the list hidden.
-        if (adapter.indexOfPackage(packageName) >= 0) {
+        // The switch opens checked only when the stored Enabled flag is set and the package is
+        // found. A package that is no longer listed gives -1, so the dialog opens unchecked with
+        // the list hidden.
+        if (SettingsReader.readBoolean(context, prefsGroup, onClickKey + "Enabled", false)
+                && adapter.indexOfPackage(packageName) >= 0) {
             appSwitch.setChecked(true);
             appList.setVisibility(View.VISIBLE);
             disabledView.setVisibility(View.GONE);
@@ -98,9 +100,6 @@ public class AppChooserDialog {
                 adapter.setSelectedPosition(position);
                 String label = adapter.getLabel(position);
                 String pName = adapter.getPackageName(position);
-                // The switch can already be on with nothing stored, as for the default package,
-                // so a pick stores Enabled as well.
-                SettingsWriter.write(context, prefsGroup, onClickKey + "Enabled", true);
                 // Label and package go to two separate keys, appOnClickLabel and appOnClick.
                 SettingsWriter.write(context, prefsGroup, onClickKey + "Label", label);
                 SettingsWriter.write(context, prefsGroup, onClickKey, pName);

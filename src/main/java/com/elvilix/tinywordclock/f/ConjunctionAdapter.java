@@ -132,10 +132,11 @@ public class ConjunctionAdapter extends BaseAdapter {
 			localText = context.getString(R.string.p_conjunction);
 		}
 		
-		// The highlight compares the displayed text, so entry 0 is only highlighted when the
-		// selection equals the resource string, which is the form the dialog saves.
+		// The highlight compares the displayed text and the raw entry, so entry 0 is highlighted
+		// both as the resource string the dialog saves and as the raw entry a click sets.
 		// selectedConjunction may be null; calling equals with null returns false.
-		if(localText.equals(this.selectedConjunction)) {
+		if(localText.equals(this.selectedConjunction)
+				|| Conjunctions.conjunctions[position].equals(this.selectedConjunction)) {
 			// The selected cell uses the two colours swapped relative to the unselected cells.
 			holder.label.setBackgroundColor(context.getResources().getColor(R.color.background_footer));
 			holder.label.setTextColor(context.getResources().getColor(R.color.background_color));

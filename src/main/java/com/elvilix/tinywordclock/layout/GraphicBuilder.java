@@ -25,7 +25,6 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
 
@@ -155,11 +154,13 @@ public class GraphicBuilder {
         typefaces = new ArrayList<Typeface>();
         for (String fn : fontNames)
         {
-            // A font that fails to load is logged and skipped instead of aborting the build.
+            // A font that fails to load is logged and kept as null, the default typeface, instead
+            // of aborting the build, so typefaces stays in step with fontNames.
             try {
                 typefaces.add(Typeface.createFromAsset(context.getAssets(),  "fonts/" + fn));
             } catch (Exception ex) {
                 Log.e(logTag, "prepareFonts", ex);
+                typefaces.add(null);
             }
         }
     }
@@ -434,7 +435,7 @@ public class GraphicBuilder {
      * Builds at screen width and the view's measured height; the measured width is only logged.
      */
     public Bitmap getPreview(View view) {
-        view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         int width = view.getMeasuredWidth();
         int height = view.getMeasuredHeight();
@@ -476,8 +477,8 @@ public class GraphicBuilder {
             Bundle options = appWidgetManager.getAppWidgetOptions( appWidgetId );
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-            maxHeight = options.getInt( AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT );
-            maxWidth = options.getInt( AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH );
+            maxHeight = (int) (options.getInt( AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT ) * dm.density);
+            maxWidth = (int) (options.getInt( AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH ) * dm.density);
             minHeight = options.getInt( AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT );
             minWidth = options.getInt( AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH );
 
@@ -495,7 +496,8 @@ public class GraphicBuilder {
             Log.e(logTag, "exception in getWidget", ex);
         }
 
-        // The maximum options serve as the available area; the minimum ones are only logged.
+        // The maximum options, turned from dp into pixels, serve as the available area; the minimum
+        // ones are only logged.
         totalWidth      = maxWidth;
         totalHeight     = maxHeight;
 

@@ -1,6 +1,9 @@
 package com.elvilix.tinywordclock.manager;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -121,6 +124,14 @@ public class WUpdate extends Service {
         if (DebugFlags.isDebugEnabled()) {
             Log.d(tag, "onStartCommand: action "
                     + (intent != null ? intent.getAction() : "null"));
+        }
+        // WManager starts this service with startForegroundService from API 26, which requires
+        // startForeground soon after.
+        if (Build.VERSION.SDK_INT >= 26) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    tag, getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+            startForeground(1, new Notification.Builder(this, tag)
+                    .setSmallIcon(android.R.drawable.ic_lock_idle_alarm).build());
         }
 
         if (intent != null && "com.elvilix.tinywordclock.ACTION_UPDATE".equals(intent.getAction())) {

@@ -32,6 +32,8 @@ public class GraphicBuilderTest {
 		assertEquals("14|05", DrawnText.clockAt(app, 14, 5));
 
 		SettingsWriter.write(app, "general", "allTheSame", false);
+		SettingsWriter.write(app, "prefix", "font", "gone.ttf");
+		SettingsWriter.write(app, "hours", "font", "rounded elegance.ttf");
 		assertEquals("2|and|05", DrawnText.clockAt(app, 14, 5));
 		assertEquals("12|and|05", DrawnText.clockAt(app, 12, 5));
 		assertEquals("7|and|05", DrawnText.clockAt(app, 7, 5));
