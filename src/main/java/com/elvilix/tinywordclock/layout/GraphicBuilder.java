@@ -223,16 +223,12 @@ public class GraphicBuilder {
             minuteText.text = this.context.getString(R.string.p_oclock);
             connectorWord.visible = false;
         }
-        // This runs only when the conjunction is shown and a custom connector text is set. A blank
-        // computed conjunction is first replaced by the custom text. The result then becomes the
-        // p_conjunction resource string if the custom text equals Conjunctions.conjunctions[0],
-        // and the custom text otherwise, so the computed word never survives unchanged in this
-        // branch.
+        // This runs only when the conjunction is shown and a custom connector text is set. The
+        // text then becomes the p_conjunction resource string if the custom text equals
+        // Conjunctions.conjunctions[0], and the custom text otherwise, so the computed word never
+        // survives unchanged in this branch.
         if (connectorWord.visible && !Strings.isBlank(connectorSettings.text))
         {
-            if (Strings.isBlank(connectorWord.text)) {
-                connectorWord.text = connectorSettings.text;
-            }
             connectorWord.text = connectorSettings.text.equals(Conjunctions.conjunctions[0])
                     ? this.context.getResources().getString(R.string.p_conjunction)
                     : connectorSettings.text;
