@@ -4,8 +4,8 @@
  * totalHeight and then call build, which runs a fixed pipeline. It creates the four TimePart
  * objects, reads the six settings groups, loads typefaces, copies style into each part, computes
  * each part's text, places the parts through LayoutPlacer and draws them. Whenever
- * primarySettings.allTheSame is true, every part takes font, color, size, case and number style
- * from primarySettings instead of its own group. After build, only bitmap, the two totals and
+ * generalSettings.allTheSame is true, every part takes font, color, size, case and number style
+ * from generalSettings instead of its own group. After build, only bitmap, the two totals and
  * context remain set.
  */
 package com.elvilix.tinywordclock.layout;
@@ -62,11 +62,11 @@ public class GraphicBuilder {
      */
     private int totalWidth, totalHeight;
 
-    private GeneralSettings primarySettings;
-    private PrefixSettings secondarySettings;
-    private HoursSettings minuteSettings;
-    private ConjunctionSettings connectorSettings;
-    private MinutesSettings minuteStyle;
+    private GeneralSettings generalSettings;
+    private PrefixSettings prefixSettings;
+    private HoursSettings hoursSettings;
+    private ConjunctionSettings conjunctionSettings;
+    private MinutesSettings minutesSettings;
     private BackgroundSettings backgroundSettings;
     /**
      * Filled together by prepareFonts and searched by findTypeface. Both exist only for the span
@@ -78,10 +78,9 @@ public class GraphicBuilder {
      * The four drawn parts, kinds 0 to 3. They are recreated at the start of each build and nulled
      * at its end.
      */
-    private TimePart prefixWord, hourText, connectorWord, minuteText;
+    private TimePart prefixPart, hoursPart, conjunctionPart, minutesPart;
 
     public GraphicBuilder(Context context) {
-        super();
         totalWidth = 0;
         totalHeight = 0;
         this.context = context;
@@ -93,10 +92,9 @@ public class GraphicBuilder {
      * beauty.ttf is loaded instead.
      */
     private Typeface findTypeface(String fontName) {
-        int i=0;
         if (fontName == null || fontName.trim().length() == 0)
             fontName = "german beauty.ttf";
-        for (i = 0; i<fontNames.size(); i++) {
+        for (int i = 0; i<fontNames.size(); i++) {
             if (fontName.equalsIgnoreCase(fontNames.get(i)))
                 return typefaces.get(i);
         }
@@ -114,15 +112,15 @@ public class GraphicBuilder {
             fontNames.clear();
         typefaces = null;
         fontNames = null;
-        prefixWord = null;
-        hourText = null;
-        connectorWord = null;
-        minuteText = null;
-        primarySettings = null;
-        secondarySettings = null;
-        minuteSettings = null;
-        connectorSettings = null;
-        minuteStyle = null;
+        prefixPart = null;
+        hoursPart = null;
+        conjunctionPart = null;
+        minutesPart = null;
+        generalSettings = null;
+        prefixSettings = null;
+        hoursSettings = null;
+        conjunctionSettings = null;
+        minutesSettings = null;
         backgroundSettings = null;
     }
 
@@ -131,11 +129,11 @@ public class GraphicBuilder {
      * these objects.
      */
     private void loadSettings() {
-        primarySettings = SettingsReader.readGeneralSettings(context);
-        secondarySettings = SettingsReader.readPrefixSettings(context);
-        minuteSettings = SettingsReader.readHoursSettings(context);
-        connectorSettings = SettingsReader.readConjunctionSettings(context);
-        minuteStyle = SettingsReader.readMinutesSettings(context);
+        generalSettings = SettingsReader.readGeneralSettings(context);
+        prefixSettings = SettingsReader.readPrefixSettings(context);
+        hoursSettings = SettingsReader.readHoursSettings(context);
+        conjunctionSettings = SettingsReader.readConjunctionSettings(context);
+        minutesSettings = SettingsReader.readMinutesSettings(context);
         backgroundSettings = SettingsReader.readBackgroundSettings(context);
     }
 
@@ -145,11 +143,11 @@ public class GraphicBuilder {
      */
     private void prepareFonts() {
         fontNames = new ArrayList<String>();
-        if (!fontNames.contains(primarySettings.font)) fontNames.add(primarySettings.font);
-        if (!fontNames.contains(secondarySettings.font)) fontNames.add(secondarySettings.font);
-        if (!fontNames.contains(minuteSettings.font)) fontNames.add(minuteSettings.font);
-        if (!fontNames.contains(connectorSettings.font)) fontNames.add(connectorSettings.font);
-        if (!fontNames.contains(minuteStyle.font)) fontNames.add(minuteStyle.font);
+        if (!fontNames.contains(generalSettings.font)) fontNames.add(generalSettings.font);
+        if (!fontNames.contains(prefixSettings.font)) fontNames.add(prefixSettings.font);
+        if (!fontNames.contains(hoursSettings.font)) fontNames.add(hoursSettings.font);
+        if (!fontNames.contains(conjunctionSettings.font)) fontNames.add(conjunctionSettings.font);
+        if (!fontNames.contains(minutesSettings.font)) fontNames.add(minutesSettings.font);
 
         typefaces = new ArrayList<Typeface>();
         for (String fn : fontNames)
@@ -171,13 +169,7 @@ public class GraphicBuilder {
      * the settings groups directly rather than the configured parts.
      */
     private void prepareTexts() {
-        Locale configLocale;
-        try {
-            configLocale = this.context.getResources().getConfiguration().locale;
-        } catch (Throwable ex) {
-            WordClock.supportedLocale(Locale.getDefault());
-            throw ex;
-        }
+        Locale configLocale = this.context.getResources().getConfiguration().locale;
         // The configuration locale, or the default locale when that is null, goes through
         // WordClock.supportedLocale. The result drives both the word lookups and the case
         // conversion below.
@@ -188,85 +180,84 @@ public class GraphicBuilder {
         // "HH" and "mm" yield 0 to 23 and 0 to 59 once parsed back to int.
         int hours = Integer.valueOf(sdf_hour.format(now.getTime()));
         int minutes = Integer.valueOf(sdf_minute.format(now.getTime()));
-        // hText and mText are true when the hour or minute is shown as a number rather than words.
-        boolean hText = primarySettings.allTheSame ? primarySettings.hoursAsNumber : minuteSettings.textAsNumber;
-        boolean mText = primarySettings.allTheSame ? primarySettings.minutesAsNumber : minuteStyle.textAsNumber;
+        boolean hoursAsNumber = generalSettings.allTheSame ? generalSettings.hoursAsNumber : hoursSettings.textAsNumber;
+        boolean minutesAsNumber = generalSettings.allTheSame ? generalSettings.minutesAsNumber : minutesSettings.textAsNumber;
         // With allTheSame set, 24-hour mode is on whatever the hour group's use24Hours says.
-        boolean use24Hours = primarySettings.allTheSame || minuteSettings.use24Hours;
-        boolean pVisible = primarySettings.allTheSame ? primarySettings.prefixVisible : secondarySettings.visible;
-        boolean cVisible = primarySettings.allTheSame ? primarySettings.conjunctionVisible : connectorSettings.visible;
-        prefixWord.visible = pVisible;
-        connectorWord.visible = cVisible;
-        String pTextCase = primarySettings.allTheSame
-                ? primarySettings.textCase
-                : secondarySettings.textCase;
-        String hTextCase = primarySettings.allTheSame
-                ? primarySettings.textCase
-                : minuteSettings.textCase;
-        String cTextCase = primarySettings.allTheSame
-                ? primarySettings.textCase
-                : connectorSettings.textCase;
-        String mTextCase = primarySettings.allTheSame
-                ? primarySettings.textCase
-                : minuteStyle.textCase;
+        boolean use24Hours = generalSettings.allTheSame || hoursSettings.use24Hours;
+        boolean pVisible = generalSettings.allTheSame ? generalSettings.prefixVisible : prefixSettings.visible;
+        boolean cVisible = generalSettings.allTheSame ? generalSettings.conjunctionVisible : conjunctionSettings.visible;
+        prefixPart.visible = pVisible;
+        conjunctionPart.visible = cVisible;
+        String pTextCase = generalSettings.allTheSame
+                ? generalSettings.textCase
+                : prefixSettings.textCase;
+        String hTextCase = generalSettings.allTheSame
+                ? generalSettings.textCase
+                : hoursSettings.textCase;
+        String cTextCase = generalSettings.allTheSame
+                ? generalSettings.textCase
+                : conjunctionSettings.textCase;
+        String mTextCase = generalSettings.allTheSame
+                ? generalSettings.textCase
+                : minutesSettings.textCase;
 
-        prefixWord.text = WordClock.getPrefixText(this.context, locale, hours, minutes);
+        prefixPart.text = WordClock.getPrefixText(this.context, locale, hours, minutes);
         // Numeric text is the bare int, so 9 becomes "9" here; padding and 12-hour conversion
         // happen further down.
-        hourText.text = hText ? "" + hours : WordClock.getHourText(this.context, locale, hours, use24Hours).trim();
-        connectorWord.text = WordClock.getConjunctionText(this.context, locale, hours, minutes);
-        minuteText.text = mText ? "" + minutes : WordClock.getNumberText(this.context, locale, minutes).trim();
+        hoursPart.text = hoursAsNumber ? "" + hours : WordClock.getHourText(this.context, locale, hours, use24Hours).trim();
+        conjunctionPart.text = WordClock.getConjunctionText(this.context, locale, hours, minutes);
+        minutesPart.text = minutesAsNumber ? "" + minutes : WordClock.getNumberText(this.context, locale, minutes).trim();
 
         // At the full hour in word mode, the minute becomes the p_oclock string and the
         // conjunction is hidden. For example, 14:00 gives the hour words followed by that string.
-        if (minutes == 0 && !mText) {
-            minuteText.text = this.context.getString(R.string.p_oclock);
-            connectorWord.visible = false;
+        if (minutes == 0 && !minutesAsNumber) {
+            minutesPart.text = this.context.getString(R.string.p_oclock);
+            conjunctionPart.visible = false;
         }
-        // This runs only when the conjunction is shown and a custom connector text is set. The
+        // This runs only when the conjunction is shown and a custom conjunction text is set. The
         // text then becomes the p_conjunction resource string if the custom text equals
         // Conjunctions.conjunctions[0], and the custom text otherwise, so the computed word never
         // survives unchanged in this branch.
-        if (connectorWord.visible && !Strings.isBlank(connectorSettings.text))
+        if (conjunctionPart.visible && !Strings.isBlank(conjunctionSettings.text))
         {
-            connectorWord.text = connectorSettings.text.equals(Conjunctions.conjunctions[0])
+            conjunctionPart.text = conjunctionSettings.text.equals(Conjunctions.conjunctions[0])
                     ? this.context.getResources().getString(R.string.p_conjunction)
-                    : connectorSettings.text;
+                    : conjunctionSettings.text;
 
         }
         // A numeric hour of 0 becomes "00" in both 12- and 24-hour mode, since neither later step
         // touches it.
-        if (hourText.text.equals("0")) {
-            hourText.text = "00";
+        if (hoursPart.text.equals("0")) {
+            hoursPart.text = "00";
         }
         // 12-hour digits: 14 becomes "2". Hour 12 stays "12" because the test is strictly greater
         // than 12.
-        if (!use24Hours && hText && hours > 12) {
-            hourText.text = "" + (hours - 12);
+        if (!use24Hours && hoursAsNumber && hours > 12) {
+            hoursPart.text = "" + (hours - 12);
         }
         // 24-hour digits are padded to two places, so 7 becomes "07". In 12-hour mode the hour
         // stays unpadded.
-        if (use24Hours && hText && hourText.text.length() == 1) {
-            hourText.text = "0" + hourText.text;
+        if (use24Hours && hoursAsNumber && hoursPart.text.length() == 1) {
+            hoursPart.text = "0" + hoursPart.text;
         }
         // Numeric minutes always get two digits, so 5 becomes "05".
-        if (mText && minuteText.text.length() == 1) {
-            minuteText.text = "0" + minuteText.text;
+        if (minutesAsNumber && minutesPart.text.length() == 1) {
+            minutesPart.text = "0" + minutesPart.text;
         }
         // Case applies only to word text, and for prefix and conjunction only when visible. The
         // upper and lower passes cannot both change one part, because each case string is matched
         // exactly. Any other value leaves the text as WordClock returned it.
-        prefixWord.text = prefixWord.visible && "upper".equals(pTextCase) ? prefixWord.text.toUpperCase(locale) : prefixWord.text;
-        hourText.text = !hText && "upper".equals(hTextCase) ? hourText.text.toUpperCase(locale) : hourText.text;
-        connectorWord.text = connectorWord.visible && "upper".equals(cTextCase) ? connectorWord.text.toUpperCase(locale) : connectorWord.text;
-        minuteText.text = !mText && "upper".equals(mTextCase) ? minuteText.text.toUpperCase(locale) : minuteText.text;
-        prefixWord.text = prefixWord.visible && "lower".equals(pTextCase) ? prefixWord.text.toLowerCase(locale) : prefixWord.text;
-        hourText.text = !hText && "lower".equals(hTextCase) ? hourText.text.toLowerCase(locale) : hourText.text;
-        connectorWord.text = connectorWord.visible && "lower".equals(cTextCase) ? connectorWord.text.toLowerCase(locale) : connectorWord.text;
-        minuteText.text = !mText && "lower".equals(mTextCase) ? minuteText.text.toLowerCase(locale) : minuteText.text;
+        prefixPart.text = prefixPart.visible && "upper".equals(pTextCase) ? prefixPart.text.toUpperCase(locale) : prefixPart.text;
+        hoursPart.text = !hoursAsNumber && "upper".equals(hTextCase) ? hoursPart.text.toUpperCase(locale) : hoursPart.text;
+        conjunctionPart.text = conjunctionPart.visible && "upper".equals(cTextCase) ? conjunctionPart.text.toUpperCase(locale) : conjunctionPart.text;
+        minutesPart.text = !minutesAsNumber && "upper".equals(mTextCase) ? minutesPart.text.toUpperCase(locale) : minutesPart.text;
+        prefixPart.text = prefixPart.visible && "lower".equals(pTextCase) ? prefixPart.text.toLowerCase(locale) : prefixPart.text;
+        hoursPart.text = !hoursAsNumber && "lower".equals(hTextCase) ? hoursPart.text.toLowerCase(locale) : hoursPart.text;
+        conjunctionPart.text = conjunctionPart.visible && "lower".equals(cTextCase) ? conjunctionPart.text.toLowerCase(locale) : conjunctionPart.text;
+        minutesPart.text = !minutesAsNumber && "lower".equals(mTextCase) ? minutesPart.text.toLowerCase(locale) : minutesPart.text;
 
         if (DebugFlags.isDebugEnabled())
-            Log.d(logTag, "prepareTexts: " + prefixWord.text + " " + hourText.text + " " + connectorWord.text + " " + minuteText.text);
+            Log.d(logTag, "prepareTexts: " + prefixPart.text + " " + hoursPart.text + " " + conjunctionPart.text + " " + minutesPart.text);
     }
 
 
@@ -274,9 +265,9 @@ public class GraphicBuilder {
      * Runs after prepareTexts and before createTimeBitmap, which sizes and draws from each part's
      * xPx, yPx, widthPx and descentPx.
      */
-    private void drawTexts() {
+    private void placeParts() {
         LayoutPlacer layouter = new LayoutPlacer();
-        layouter.setParts(primarySettings.layoutType, prefixWord, hourText, connectorWord, minuteText);
+        layouter.setParts(generalSettings.layoutType, prefixPart, hoursPart, conjunctionPart, minutesPart);
         layouter.preparePositions();
     }
 
@@ -289,10 +280,9 @@ public class GraphicBuilder {
         try {
             int w = totalWidth;
             int h = totalHeight;
-            int fontSize = h / 3;
             // With h = 350 the text size is 50, and the two baselines land at 125 and 225, around
             // the vertical middle.
-            int fontSize2 = h / 7;
+            int fontSize = h / 7;
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             int density = context.getResources().getDisplayMetrics().densityDpi;
@@ -302,9 +292,9 @@ public class GraphicBuilder {
             Paint textPaint = new Paint();
             textPaint.setAntiAlias(true);
             textPaint.setColor(Color.RED);
-            textPaint.setTextSize(fontSize2);
-            canvas.drawText("Try another size or font.", 0, h / 2 - fontSize2, textPaint);
-            canvas.drawText("Your phone can't manage this.", 0, h / 2 + fontSize2, textPaint);
+            textPaint.setTextSize(fontSize);
+            canvas.drawText("Try another size or font.", 0, h / 2 - fontSize, textPaint);
+            canvas.drawText("Your phone can't manage this.", 0, h / 2 + fontSize, textPaint);
         } catch (Exception ex) {
             // A blank 1x1 bitmap still gives RemoteViews and getPreview callers an image to show.
             bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -321,15 +311,15 @@ public class GraphicBuilder {
     private void createTimeBitmap() {
         try {
             int w = IntMath.max(
-                    prefixWord.xPx + prefixWord.widthPx,
-                    hourText.xPx + hourText.widthPx,
-                    connectorWord.xPx + connectorWord.widthPx,
-                    minuteText.xPx + minuteText.widthPx);
+                    prefixPart.xPx + prefixPart.widthPx,
+                    hoursPart.xPx + hoursPart.widthPx,
+                    conjunctionPart.xPx + conjunctionPart.widthPx,
+                    minutesPart.xPx + minutesPart.widthPx);
             int h = IntMath.max(
-                    prefixWord.yPx + prefixWord.descentPx,
-                    hourText.yPx + hourText.descentPx,
-                    connectorWord.yPx + connectorWord.descentPx,
-                    minuteText.yPx + minuteText.descentPx);
+                    prefixPart.yPx + prefixPart.descentPx,
+                    hoursPart.yPx + hoursPart.descentPx,
+                    conjunctionPart.yPx + conjunctionPart.descentPx,
+                    minutesPart.yPx + minutesPart.descentPx);
             if (DebugFlags.isDebugEnabled()) Log.d(logTag, "createTimeBitmap: w " + w);
             if (DebugFlags.isDebugEnabled()) Log.d(logTag, "createTimeBitmap: h " + h);
 
@@ -346,9 +336,6 @@ public class GraphicBuilder {
             canvas.setDensity(density);
             canvas.setBitmap(bitmap);
 
-            Paint textPaint = new Paint();
-            textPaint.setAntiAlias(true);
-
             // Without a background, the ARGB_8888 bitmap stays transparent behind the text.
             if (backgroundSettings.enabled) {
                 canvas.drawColor(backgroundSettings.backColor);
@@ -356,14 +343,14 @@ public class GraphicBuilder {
 
             // A hidden prefix or conjunction still counts in the size computed above; only its
             // drawing is skipped.
-            if (prefixWord.visible) {
-                canvas.drawText(prefixWord.text, prefixWord.xPx, prefixWord.yPx, prefixWord.paint);
+            if (prefixPart.visible) {
+                canvas.drawText(prefixPart.text, prefixPart.xPx, prefixPart.yPx, prefixPart.paint);
             }
-            canvas.drawText(hourText.text, hourText.xPx, hourText.yPx, hourText.paint);
-            if (connectorWord.visible) {
-                canvas.drawText(connectorWord.text, connectorWord.xPx, connectorWord.yPx, connectorWord.paint);
+            canvas.drawText(hoursPart.text, hoursPart.xPx, hoursPart.yPx, hoursPart.paint);
+            if (conjunctionPart.visible) {
+                canvas.drawText(conjunctionPart.text, conjunctionPart.xPx, conjunctionPart.yPx, conjunctionPart.paint);
             }
-            canvas.drawText(minuteText.text, minuteText.xPx, minuteText.yPx, minuteText.paint);
+            canvas.drawText(minutesPart.text, minutesPart.xPx, minutesPart.yPx, minutesPart.paint);
         } catch (Exception ex) {
             if (DebugFlags.isDebugEnabled())
                 Log.e(logTag, "createTimeBitmap: exception", ex);
@@ -372,59 +359,53 @@ public class GraphicBuilder {
     }
 
     /**
-     * Each configure method copies style into one part. Values come from primarySettings when
+     * Each configure method copies style into one part. Values come from generalSettings when
      * allTheSame is set and from the part's own group otherwise, and gap is forced to 0 in the
      * shared mode.
      */
-    private void configureFirstWord() {
-        prefixWord.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.font : secondarySettings.font);
-        prefixWord.color = primarySettings.allTheSame ? primarySettings.fontColor : secondarySettings.fontColor;
-        prefixWord.bold = primarySettings.allTheSame ? primarySettings.bold : secondarySettings.bold;
+    private void configurePrefix() {
+        prefixPart.typeface = findTypeface(generalSettings.allTheSame
+                ? generalSettings.font : prefixSettings.font);
+        prefixPart.color = generalSettings.allTheSame ? generalSettings.fontColor : prefixSettings.fontColor;
+        prefixPart.bold = generalSettings.allTheSame ? generalSettings.bold : prefixSettings.bold;
         // Stored sizes pass through FontLoader.scaleFontSize before use.
-        prefixWord.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
-                ? primarySettings.fontSize : secondarySettings.fontSize);
-        prefixWord.shadow = primarySettings.allTheSame ? primarySettings.shadow : secondarySettings.shadow;
-        prefixWord.gap = primarySettings.allTheSame ? 0 : secondarySettings.gap;
+        prefixPart.fontSize = FontLoader.scaleFontSize(context, generalSettings.allTheSame
+                ? generalSettings.fontSize : prefixSettings.fontSize);
+        prefixPart.shadow = generalSettings.allTheSame ? generalSettings.shadow : prefixSettings.shadow;
+        prefixPart.gap = generalSettings.allTheSame ? 0 : prefixSettings.gap;
     }
 
-    /**
-     * Hour style comes from minuteSettings, the group read by readHoursSettings.
-     */
-    private void configureHourText() {
-        hourText.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.font : minuteSettings.font);
-        hourText.color = primarySettings.allTheSame ? primarySettings.fontColor : minuteSettings.fontColor;
-        hourText.bold = primarySettings.allTheSame ? primarySettings.bold : minuteSettings.bold;
-        hourText.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
-                ? primarySettings.fontSize : minuteSettings.fontSize);
-        hourText.shadow = primarySettings.allTheSame ? primarySettings.shadow : minuteSettings.shadow;
-        hourText.gap = primarySettings.allTheSame ? 0 : minuteSettings.gap;
+    private void configureHours() {
+        hoursPart.typeface = findTypeface(generalSettings.allTheSame
+                ? generalSettings.font : hoursSettings.font);
+        hoursPart.color = generalSettings.allTheSame ? generalSettings.fontColor : hoursSettings.fontColor;
+        hoursPart.bold = generalSettings.allTheSame ? generalSettings.bold : hoursSettings.bold;
+        hoursPart.fontSize = FontLoader.scaleFontSize(context, generalSettings.allTheSame
+                ? generalSettings.fontSize : hoursSettings.fontSize);
+        hoursPart.shadow = generalSettings.allTheSame ? generalSettings.shadow : hoursSettings.shadow;
+        hoursPart.gap = generalSettings.allTheSame ? 0 : hoursSettings.gap;
     }
 
-    private void configureConnector() {
-        connectorWord.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.font : connectorSettings.font);
-        connectorWord.color = primarySettings.allTheSame ? primarySettings.fontColor : connectorSettings.fontColor;
-        connectorWord.bold = primarySettings.allTheSame ? primarySettings.bold : connectorSettings.bold;
-        connectorWord.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
-                ? primarySettings.fontSize : connectorSettings.fontSize);
-        connectorWord.shadow = primarySettings.allTheSame ? primarySettings.shadow : connectorSettings.shadow;
-        connectorWord.gap = primarySettings.allTheSame ? 0 : connectorSettings.gap;
+    private void configureConjunction() {
+        conjunctionPart.typeface = findTypeface(generalSettings.allTheSame
+                ? generalSettings.font : conjunctionSettings.font);
+        conjunctionPart.color = generalSettings.allTheSame ? generalSettings.fontColor : conjunctionSettings.fontColor;
+        conjunctionPart.bold = generalSettings.allTheSame ? generalSettings.bold : conjunctionSettings.bold;
+        conjunctionPart.fontSize = FontLoader.scaleFontSize(context, generalSettings.allTheSame
+                ? generalSettings.fontSize : conjunctionSettings.fontSize);
+        conjunctionPart.shadow = generalSettings.allTheSame ? generalSettings.shadow : conjunctionSettings.shadow;
+        conjunctionPart.gap = generalSettings.allTheSame ? 0 : conjunctionSettings.gap;
     }
 
-    /**
-     * Minute style comes from minuteStyle, the group read by readMinutesSettings.
-     */
-    private void configureMinuteText() {
-        minuteText.typeface = findTypeface(primarySettings.allTheSame
-                ? primarySettings.font : minuteStyle.font);
-        minuteText.color = primarySettings.allTheSame ? primarySettings.fontColor : minuteStyle.fontColor;
-        minuteText.bold = primarySettings.allTheSame ? primarySettings.bold : minuteStyle.bold;
-        minuteText.fontSize = FontLoader.scaleFontSize(context, primarySettings.allTheSame
-                ? primarySettings.fontSize : minuteStyle.fontSize);
-        minuteText.shadow = primarySettings.allTheSame ? primarySettings.shadow : minuteStyle.shadow;
-        minuteText.gap = primarySettings.allTheSame ? 0 : minuteStyle.gap;
+    private void configureMinutes() {
+        minutesPart.typeface = findTypeface(generalSettings.allTheSame
+                ? generalSettings.font : minutesSettings.font);
+        minutesPart.color = generalSettings.allTheSame ? generalSettings.fontColor : minutesSettings.fontColor;
+        minutesPart.bold = generalSettings.allTheSame ? generalSettings.bold : minutesSettings.bold;
+        minutesPart.fontSize = FontLoader.scaleFontSize(context, generalSettings.allTheSame
+                ? generalSettings.fontSize : minutesSettings.fontSize);
+        minutesPart.shadow = generalSettings.allTheSame ? generalSettings.shadow : minutesSettings.shadow;
+        minutesPart.gap = generalSettings.allTheSame ? 0 : minutesSettings.gap;
     }
 
     /**
@@ -555,21 +536,21 @@ public class GraphicBuilder {
     public void build() {
 
         // part kinds: 0 prefix, 1 hour, 2 conjunction, 3 minute
-        prefixWord = new TimePart(0);
-        hourText = new TimePart(1);
-        connectorWord = new TimePart(2);
-        minuteText = new TimePart(3);
+        prefixPart = new TimePart(0);
+        hoursPart = new TimePart(1);
+        conjunctionPart = new TimePart(2);
+        minutesPart = new TimePart(3);
 
         loadSettings();
         prepareFonts();
 
-        configureFirstWord();
-        configureHourText();
-        configureConnector();
-        configureMinuteText();
+        configurePrefix();
+        configureHours();
+        configureConjunction();
+        configureMinutes();
         prepareTexts();
 
-        drawTexts();
+        placeParts();
         createTimeBitmap();
 
         clearResources();

@@ -35,17 +35,17 @@ public class LayoutPlacer {
 	 * Height of a row is the tallest font ascent among non-empty parts on that row; a row with no
 	 * non-empty parts contributes 0.
 	 */
-	private int maxWidthForRow(int row) {
-		int maxWidth = 0;
-		if (row == prefixPart.rowCount && prefixPart.text.length() > 0)
-			maxWidth = Math.max(maxWidth, prefixPart.ascentPx);
-		if (row == hoursPart.rowCount && hoursPart.text.length() > 0)
-			maxWidth = Math.max(maxWidth, hoursPart.ascentPx);
-		if (row == conjunctionPart.rowCount && conjunctionPart.text.length() > 0)
-			maxWidth = Math.max(maxWidth, conjunctionPart.ascentPx);
-		if (row == minutesPart.rowCount && minutesPart.text.length() > 0)
-			maxWidth = Math.max(maxWidth, minutesPart.ascentPx);
-		return maxWidth;
+	private int maxAscentForRow(int row) {
+		int maxAscent = 0;
+		if (row == prefixPart.row && prefixPart.text.length() > 0)
+			maxAscent = Math.max(maxAscent, prefixPart.ascentPx);
+		if (row == hoursPart.row && hoursPart.text.length() > 0)
+			maxAscent = Math.max(maxAscent, hoursPart.ascentPx);
+		if (row == conjunctionPart.row && conjunctionPart.text.length() > 0)
+			maxAscent = Math.max(maxAscent, conjunctionPart.ascentPx);
+		if (row == minutesPart.row && minutesPart.text.length() > 0)
+			maxAscent = Math.max(maxAscent, minutesPart.ascentPx);
+		return maxAscent;
 	}
 
 	private void placePart(TimePart part) {
@@ -59,8 +59,8 @@ public class LayoutPlacer {
 	 */
 	private void computeYPosition(TimePart part) {
 		int yPos = 0;
-		for(int i=part.rowCount; i>=1; i--) {
-			yPos += maxWidthForRow(i) + 0;
+		for(int i=part.row; i>=1; i--) {
+			yPos += maxAscentForRow(i);
 		}
 		part.yPx = yPos;
 	}
@@ -73,27 +73,27 @@ public class LayoutPlacer {
 	private void computeXPosition(TimePart part) {
 		int xPos = 0;
 		if (part == hoursPart) {
-			if (prefixPart.rowCount == hoursPart.rowCount && prefixPart.visible) {
-				xPos += prefixPart.widthPx + 0;
+			if (prefixPart.row == hoursPart.row && prefixPart.visible) {
+				xPos += prefixPart.widthPx;
 			}
 		}
 		if (part == conjunctionPart) {
-			if (prefixPart.rowCount == conjunctionPart.rowCount && prefixPart.visible) {
-				xPos += prefixPart.widthPx + 0;
+			if (prefixPart.row == conjunctionPart.row && prefixPart.visible) {
+				xPos += prefixPart.widthPx;
 			}
-			if (hoursPart.rowCount == conjunctionPart.rowCount && hoursPart.visible) {
-				xPos += hoursPart.widthPx + 0;
+			if (hoursPart.row == conjunctionPart.row && hoursPart.visible) {
+				xPos += hoursPart.widthPx;
 			}
 		}
 		if (part == minutesPart) {
-			if (prefixPart.rowCount == minutesPart.rowCount && prefixPart.visible) {
-				xPos += prefixPart.widthPx + 0;
+			if (prefixPart.row == minutesPart.row && prefixPart.visible) {
+				xPos += prefixPart.widthPx;
 			}
-			if (hoursPart.rowCount == minutesPart.rowCount && hoursPart.visible) {
-				xPos += hoursPart.widthPx + 0;
+			if (hoursPart.row == minutesPart.row && hoursPart.visible) {
+				xPos += hoursPart.widthPx;
 			}
-			if (conjunctionPart.rowCount == minutesPart.rowCount && conjunctionPart.visible) {
-				xPos += conjunctionPart.widthPx + 0;
+			if (conjunctionPart.row == minutesPart.row && conjunctionPart.visible) {
+				xPos += conjunctionPart.widthPx;
 			}
 		}
 		part.xPx = xPos;
@@ -110,22 +110,22 @@ public class LayoutPlacer {
 		minutesPart.measure();
 
 		if (layoutType == 0) { // 1 row
-			prefixPart.rowCount = 1;
-			hoursPart.rowCount = 1;
-			conjunctionPart.rowCount = 1;
-			minutesPart.rowCount = 1;
+			prefixPart.row = 1;
+			hoursPart.row = 1;
+			conjunctionPart.row = 1;
+			minutesPart.row = 1;
 		} else if (layoutType == 1) { // 4 row
-			int nextRowCount = 1;
-			prefixPart.rowCount = nextRowCount;
+			int nextRow = 1;
+			prefixPart.row = nextRow;
 			if (prefixPart.visible)
-				nextRowCount++;
-			hoursPart.rowCount = nextRowCount;
+				nextRow++;
+			hoursPart.row = nextRow;
 			if (hoursPart.visible)
-				nextRowCount++;
-			conjunctionPart.rowCount = nextRowCount;
+				nextRow++;
+			conjunctionPart.row = nextRow;
 			if (conjunctionPart.visible)
-				nextRowCount++;
-			minutesPart.rowCount  = nextRowCount;
+				nextRow++;
+			minutesPart.row  = nextRow;
 		} else if (layoutType == 3) { // 3 row
 			// Prefix joins the hours row when 75% of prefix plus hours is wider than conjunction
 			// plus minutes.
@@ -136,17 +136,17 @@ public class LayoutPlacer {
 			// minutes moves down; otherwise conjunction starts a new row and joins minutes.
 			boolean hoursAndConjunction = hoursPart.widthPx >= 0.85 * minutesPart.widthPx;
 
-			int nextRowCount = 1;
-			prefixPart.rowCount = nextRowCount;
+			int nextRow = 1;
+			prefixPart.row = nextRow;
 			if (prefixPart.visible && !prefixAndHours)
-				nextRowCount++;  // hours on the next row
-			hoursPart.rowCount = nextRowCount;
+				nextRow++;  // hours on the next row
+			hoursPart.row = nextRow;
 			if (hoursPart.visible && !hoursAndConjunction)
-				nextRowCount++;  // conjunction on the next row
-			conjunctionPart.rowCount = nextRowCount;
+				nextRow++;  // conjunction on the next row
+			conjunctionPart.row = nextRow;
 			if (conjunctionPart.visible && hoursAndConjunction)
-				nextRowCount++; // minutes on the next row
-			minutesPart.rowCount = nextRowCount;
+				nextRow++; // minutes on the next row
+			minutesPart.row = nextRow;
 		} else if (layoutType == 2) { // 2 row
 			// If all four widths are 0 the ratios become NaN, the comparison below is false, and
 			// everything stays on row 1.
@@ -154,16 +154,16 @@ public class LayoutPlacer {
 			float hoursRatio = hoursPart.widthPx / sumWidth;
 			float minutesRatio = minutesPart.widthPx / sumWidth;
 
-			prefixPart.rowCount = 1;
-			hoursPart.rowCount = 1;
-			conjunctionPart.rowCount = 1;
-			minutesPart.rowCount = 1;
+			prefixPart.row = 1;
+			hoursPart.row = 1;
+			conjunctionPart.row = 1;
+			minutesPart.row = 1;
 
 			// E.g. widths 40, 100, 30, 60 give ratios 0.43 + 0.26 = 0.69, so conjunction and
 			// minutes drop to row 2.
-			if (hoursRatio + minutesRatio < 0.75) { // split minutes/conjunciton into row 2
-				conjunctionPart.rowCount = 2;
-				minutesPart.rowCount = 2;
+			if (hoursRatio + minutesRatio < 0.75) { // split minutes/conjunction into row 2
+				conjunctionPart.row = 2;
+				minutesPart.row = 2;
 			}
 		}
 
@@ -177,13 +177,13 @@ public class LayoutPlacer {
 			Log.d(tag, "preparePositions: layoutType " + layoutType);
 			TimePart tp;
 			tp = prefixPart;
-			Log.d(tag, "preparePositions: prefix      " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.rowCount) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
+			Log.d(tag, "preparePositions: prefix      " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.row) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
 			tp = hoursPart;
-			Log.d(tag, "preparePositions: hours       " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.rowCount) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
+			Log.d(tag, "preparePositions: hours       " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.row) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
 			tp = conjunctionPart;
-			Log.d(tag, "preparePositions: conjunction " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.rowCount) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
+			Log.d(tag, "preparePositions: conjunction " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.row) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
 			tp = minutesPart;
-			Log.d(tag, "preparePositions: minutes     " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.rowCount) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
+			Log.d(tag, "preparePositions: minutes     " + Strings.toFixedWidth(tp.text) + " nrow " + Strings.toFixedWidth(tp.row) + " xPx:" + Strings.toFixedWidth(tp.xPx) + " yPx:" + Strings.toFixedWidth(tp.yPx) + " widthPx:" + Strings.toFixedWidth(tp.widthPx) + " maxLineHeightPx:" + Strings.toFixedWidth(tp.maxLineHeightPx));
 		}
 
 	}

@@ -1,5 +1,6 @@
 package com.elvilix.tinywordclock.layout;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -37,7 +38,7 @@ public class TimePart {
 	public int descentPx;
 	public int maxLineHeightPx;
 
-	public int rowCount;
+	public int row;
 	public int xPx;
 	public int yPx;
 	public int gap;
@@ -49,7 +50,7 @@ public class TimePart {
 		this.fontSize = 0;
 		this.paint = null;
 		this.typeface = null;
-		this.color = 0xFF000000;
+		this.color = Color.BLACK;
 		this.bold = false;
 		this.shadow = false;
 		this.widthPx = 0;
@@ -72,7 +73,7 @@ public class TimePart {
 		if (shadow) {
 			// Shadow blur grows with text size, e.g. 12px radius for 144px text.
 			float offsetPx = paint.getTextSize() / 12.0f;
-			paint.setShadowLayer(offsetPx, 0, 0, 0xFF000000);
+			paint.setShadowLayer(offsetPx, 0, 0, Color.BLACK);
 		}
 		paint.setTextAlign(Paint.Align.LEFT);
 		return paint;

@@ -21,7 +21,7 @@ public class LayoutPlacerTest {
 		LayoutPlacer placer = new LayoutPlacer();
 		placer.setParts(layoutType, parts[0], parts[1], parts[2], parts[3]);
 		placer.preparePositions();
-		return "" + parts[0].rowCount + parts[1].rowCount + parts[2].rowCount + parts[3].rowCount;
+		return "" + parts[0].row + parts[1].row + parts[2].row + parts[3].row;
 	}
 
 	@Test
