@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -41,15 +39,15 @@ public class ColorChooserDialog {
 		this.listener = listener;
 	}
 
-	public void askColor(final String settingsKey, final String settingsGroup, final int defaultColor, final TextView target) {
-		askColorFor(settingsKey, null, settingsGroup, defaultColor, target);
+	public void askColor(final String settingsGroup, final String settingsKey, final int defaultColor, final TextView target) {
+		askColorFor(settingsGroup, null, settingsKey, defaultColor, target);
 	}
 
 	/**
-	 * settingsKey2 lets one choice be stored under a second key in the same group; askColor passes
+	 * settingsGroup2 lets one choice be stored under the same key in a second group; askColor passes
 	 * null for it.
 	 */
-	public void askColorFor(final String settingsKey, final String settingsKey2, final String settingsGroup, final int defaultColor, final TextView target) {
+	public void askColorFor(final String settingsGroup, final String settingsGroup2, final String settingsKey, final int defaultColor, final TextView target) {
 		if (DebugFlags.isDebugEnabled())
 			Log.d(tag, "askColorFor");
 		final Dialog dialog = new Dialog(context);
@@ -59,8 +57,8 @@ public class ColorChooserDialog {
 		dialog.setCanceledOnTouchOutside(true);
 
 		final ViewFlipper flipper = (ViewFlipper)dialog.findViewById(R.id.flipper);
-		final View chooserPage = (View)dialog.findViewById(R.id.color_chooser);
-		final View pickerPage = (View)dialog.findViewById(R.id.color_picker);
+		final View chooserPage = dialog.findViewById(R.id.color_chooser);
+		final View pickerPage = dialog.findViewById(R.id.color_picker);
 		final TextView changePage = (TextView)dialog.findViewById(R.id.change_page);
 		// The label names the page the button would switch to, not the current one.
 		if (flipper.getCurrentView() == chooserPage)
@@ -83,7 +81,7 @@ public class ColorChooserDialog {
 		// The saved value seeds chosenColor, but the picker and grid start from defaultColor, and
 		// picker.setColor below triggers onColorChanged, overwriting chosenColor with
 		// defaultColor.
-		chosenColor = SettingsReader.readInt(context, settingsKey, settingsGroup, defaultColor);
+		chosenColor = SettingsReader.readInt(context, settingsGroup, settingsKey, defaultColor);
 
 		TextView yes = (TextView) dialog.findViewById(R.id.dialogyes);
 		TextView no = (TextView) dialog.findViewById(R.id.dialogno);
@@ -104,8 +102,7 @@ public class ColorChooserDialog {
 				// tap is what gets saved.
 				picker.setColor(adapter.colorAt(i));
 				adapter.setSelectedColor(adapter.colorAt(i));
-				ListAdapter current = (ListAdapter)colorGrid.getAdapter();
-				((BaseAdapter) current).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 		});
 
@@ -128,8 +125,8 @@ public class ColorChooserDialog {
 			@Override
 			public void onClick(View view) {
 				// Only confirming writes settings; cancelling or touching outside saves nothing.
-				SettingsWriter.write(context, settingsKey, settingsGroup, chosenColor);
-				SettingsWriter.write(context, settingsKey2, settingsGroup, chosenColor);
+				SettingsWriter.write(context, settingsGroup, settingsKey, chosenColor);
+				SettingsWriter.write(context, settingsGroup2, settingsKey, chosenColor);
 				if (target != null)
 					target.setBackgroundColor(chosenColor);
 				if (listener != null)

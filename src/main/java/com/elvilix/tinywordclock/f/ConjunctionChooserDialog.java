@@ -8,7 +8,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -89,10 +88,8 @@ public class ConjunctionChooserDialog {
 				// save selected conjunction
 				ConjunctionChooserDialog.this.selectedConjunction = adapter.getConjunction(position);
 				
-				// force redraw list
-				BaseAdapter bAdapter = (BaseAdapter)gridConjunctions.getAdapter();
 				// The grid redraws so the highlight moves to the new choice.
-				bAdapter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 		});
 
