@@ -66,11 +66,11 @@ public class ConfActivity extends Activity
 	private ViewFlipper vfltContents;
 	private Handler mHandler = new Handler();
 
-	private View tab1;
-	private View tab2;
-	private View tab3;
-	private View tab4;
-	private View tab5;
+	private View tabGeneral;
+	private View tabHours;
+	private View tabMinutes;
+	private View tabOther;
+	private View tabBackground;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,11 +98,11 @@ public class ConfActivity extends Activity
 		vfltContents = (ViewFlipper) findViewById(R.id.flipper);
 		vfltContents.setInAnimation(this, android.R.anim.fade_in);
 		vfltContents.setOutAnimation(this, android.R.anim.fade_out);
-		tab1 = findViewById(R.id.tab_general);
-		tab2 = findViewById(R.id.tab_hours);
-		tab3 = findViewById(R.id.tab_minutes);
-		tab4 = findViewById(R.id.tab_other);
-		tab5 = findViewById(R.id.tab_background);
+		tabGeneral = findViewById(R.id.tab_general);
+		tabHours = findViewById(R.id.tab_hours);
+		tabMinutes = findViewById(R.id.tab_minutes);
+		tabOther = findViewById(R.id.tab_other);
+		tabBackground = findViewById(R.id.tab_background);
 
 		((Button) findViewById(R.id.nextPage)).setOnClickListener(pageClickListener);
 		((Button) findViewById(R.id.prevPage)).setOnClickListener(pageClickListener);
@@ -110,8 +110,8 @@ public class ConfActivity extends Activity
 		// still holds its layout-defined children.
 		updateNavButtons();
 		
-		// The order matters. bindGeneral calls rebuildPages, which detaches and reattaches tab1 to
-		// tab5. The tab fields must therefore already be looked up.
+		// The order matters. bindGeneral calls rebuildPages, which detaches and reattaches
+		// tabGeneral to tabBackground. The tab fields must therefore already be looked up.
 		bindGeneral(general);
 		bindHours(hours);
 		bindMinutes(minutes);
@@ -128,7 +128,7 @@ public class ConfActivity extends Activity
 	private void bindBackground(final BackgroundSettings background) {
 
 		final BackgroundSettings back = background != null ? background : new BackgroundSettings();
-		final View tab = tab5;
+		final View tab = tabBackground;
 
 		CheckBox bkChecker = (CheckBox) tab.findViewById(R.id.enable_background);
 		// The initial state is set before the listener is attached, so loading the screen does not
@@ -234,7 +234,7 @@ public class ConfActivity extends Activity
 
 				// The font name is taken from the adapter by position rather than the spinner
 				// item, so adapter order defines what is stored.
-				String selected = fontAdapter.getFontName(pos);
+				String selected = fontAdapter.getFontFile(pos);
 				SettingsWriter.write(getApplicationContext(), "general", "font", selected);
 
 				if (DebugFlags.isDebugEnabled()) {
@@ -346,10 +346,10 @@ public class ConfActivity extends Activity
 
 		final TextView value = (TextView) tab.findViewById(R.id.fontSizeValue);
 		SeekBar fontSize = (SeekBar) tab.findViewById(R.id.fontSize);
-		// Stored sizes and seek bar progress are on different scales. clampLowerOffset maps a
-		// stored size to progress, and clampUpperOffset maps it back. The label shows the stored
+		// Stored sizes and seek bar progress are on different scales. sizeToProgress maps a
+		// stored size to progress, and progressToSize maps it back. The label shows the stored
 		// scale, not raw progress.
-		fontSize.setProgress(FontUtility.clampLowerOffset(params.fontSize));
+		fontSize.setProgress(FontUtility.sizeToProgress(params.fontSize));
 		value.setText("" + params.fontSize);
 		fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -366,12 +366,12 @@ public class ConfActivity extends Activity
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				SettingsWriter.write(getApplicationContext(), "general", "size",
-						FontUtility.clampUpperOffset(progress));
-				value.setText("" + FontUtility.clampUpperOffset(progress));
+						FontUtility.progressToSize(progress));
+				value.setText("" + FontUtility.progressToSize(progress));
 
 				if (DebugFlags.isDebugEnabled()) {
 					// The log applies its own fixed offset to progress rather than
-					// clampUpperOffset. The logged number may differ from the stored one.
+					// progressToSize. The logged number may differ from the stored one.
 					Log.d(TAG, "fontSize value: " + (progress + 15));
 				}
 
@@ -482,7 +482,7 @@ public class ConfActivity extends Activity
 	private void bindHours(final HoursSettings hours) {
 
 		final HoursSettings params = hours != null ? hours : new HoursSettings();
-		final View tab = tab2;
+		final View tab = tabHours;
 
 		// The hours page reuses the shared font layout, so the flag belonging to minutes is hidden
 		// there. bindMinutes does the reverse.
@@ -496,7 +496,7 @@ public class ConfActivity extends Activity
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 
-				String select = fontAdapter.getFontName(pos);
+				String select = fontAdapter.getFontFile(pos);
 				SettingsWriter.write(getApplicationContext(), "hours", "font", select);
 
 				if (DebugFlags.isDebugEnabled()) {
@@ -578,7 +578,7 @@ public class ConfActivity extends Activity
 
 		final TextView value = (TextView) tab.findViewById(R.id.fontSizeValue);
 		SeekBar fontSize = (SeekBar) tab.findViewById(R.id.fontSize);
-		fontSize.setProgress(FontUtility.clampLowerOffset(params.fontSize));
+		fontSize.setProgress(FontUtility.sizeToProgress(params.fontSize));
 		value.setText("" + params.fontSize);
 		fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -595,8 +595,8 @@ public class ConfActivity extends Activity
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Same mapping as the general size bar, stored under the hours section.
-				SettingsWriter.write(getApplicationContext(), "hours", "size", FontUtility.clampUpperOffset(progress));
-				value.setText("" + FontUtility.clampUpperOffset(progress));
+				SettingsWriter.write(getApplicationContext(), "hours", "size", FontUtility.progressToSize(progress));
+				value.setText("" + FontUtility.progressToSize(progress));
 
 				if (DebugFlags.isDebugEnabled()) {
 					Log.d(TAG, "fontSize value: " + (progress + 15));
@@ -659,7 +659,7 @@ public class ConfActivity extends Activity
 	private void bindMinutes(final MinutesSettings minutes) {
 
 		final MinutesSettings params = minutes != null ? minutes : new MinutesSettings();
-		final View tab = tab3;
+		final View tab = tabMinutes;
 
 		tab.findViewById(R.id.hoursAsNumber).setVisibility(View.GONE); // hide that flag
 
@@ -671,7 +671,7 @@ public class ConfActivity extends Activity
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 
-				String select = fontAdapter.getFontName(pos);
+				String select = fontAdapter.getFontFile(pos);
 				SettingsWriter.write(getApplicationContext(), "minutes", "font", select);
 
 				if (DebugFlags.isDebugEnabled()) {
@@ -738,7 +738,7 @@ public class ConfActivity extends Activity
 
 		final TextView value = (TextView) tab.findViewById(R.id.fontSizeValue);
 		SeekBar fontSize = (SeekBar) tab.findViewById(R.id.fontSize);
-		fontSize.setProgress(FontUtility.clampLowerOffset(params.fontSize));
+		fontSize.setProgress(FontUtility.sizeToProgress(params.fontSize));
 		value.setText("" + params.fontSize);
 		fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -754,8 +754,8 @@ public class ConfActivity extends Activity
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				SettingsWriter.write(getApplicationContext(), "minutes", "size", FontUtility.clampUpperOffset(progress));
-				value.setText("" + FontUtility.clampUpperOffset(progress));
+				SettingsWriter.write(getApplicationContext(), "minutes", "size", FontUtility.progressToSize(progress));
+				value.setText("" + FontUtility.progressToSize(progress));
 
 				if (DebugFlags.isDebugEnabled()) {
 					Log.d(TAG, "fontSize value: " + (progress + 15));
@@ -819,8 +819,8 @@ public class ConfActivity extends Activity
 	private void bindPrefixAndConjunction(final PrefixSettings prefix, final ConjunctionSettings conjunction) {
 
 		final PrefixSettings params = prefix != null ? prefix : new PrefixSettings();
-		final ConjunctionSettings params1 = conjunction != null ? conjunction : new ConjunctionSettings();
-		final View tab = tab4;
+		final ConjunctionSettings conjunctionParams = conjunction != null ? conjunction : new ConjunctionSettings();
+		final View tab = tabOther;
 
 		// Looked up defensively because this layout may lack the view. Hidden when present.
 		View asNumberView = tab.findViewById(R.id.asNumber);
@@ -838,7 +838,7 @@ public class ConfActivity extends Activity
 			@Override
 			public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 
-				String select = fontAdapter.getFontName(pos);
+				String select = fontAdapter.getFontFile(pos);
 				SettingsWriter.write(getApplicationContext(), "prefix", "font", select);
 				SettingsWriter.write(getApplicationContext(), "conjunction", "font", select);
 
@@ -909,7 +909,7 @@ public class ConfActivity extends Activity
 
 		CheckBox conjunctionVisible = (CheckBox) tab.findViewById(R.id.conjunctionVisible);
 		// Seeded from the conjunction settings, unlike the other controls on this tab.
-		conjunctionVisible.setChecked(params1.visible);
+		conjunctionVisible.setChecked(conjunctionParams.visible);
 		conjunctionVisible.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -926,7 +926,7 @@ public class ConfActivity extends Activity
 
 		final TextView value = (TextView) tab.findViewById(R.id.fontSizeValue);
 		SeekBar fontSize = (SeekBar) tab.findViewById(R.id.fontSize);
-		fontSize.setProgress(FontUtility.clampLowerOffset(params.fontSize));
+		fontSize.setProgress(FontUtility.sizeToProgress(params.fontSize));
 		value.setText("" + params.fontSize);
 		fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -944,10 +944,10 @@ public class ConfActivity extends Activity
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Both sections get the same converted size so prefix and conjunction render
 				// alike.
-				SettingsWriter.write(getApplicationContext(), "prefix", "size", FontUtility.clampUpperOffset(progress));
+				SettingsWriter.write(getApplicationContext(), "prefix", "size", FontUtility.progressToSize(progress));
 				SettingsWriter.write(getApplicationContext(), "conjunction", "size",
-						FontUtility.clampUpperOffset(progress));
-				value.setText("" + FontUtility.clampUpperOffset(progress));
+						FontUtility.progressToSize(progress));
+				value.setText("" + FontUtility.progressToSize(progress));
 
 				if (DebugFlags.isDebugEnabled()) {
 					Log.d(TAG, "fontSize value: " + (progress + 15));
@@ -1010,15 +1010,15 @@ public class ConfActivity extends Activity
 
 		LinearLayout conjunctionPicker = (LinearLayout) tab.findViewById(R.id.chooseConjunction_content);
 		final TextView chooseConjunctionView = (TextView) tab.findViewById(R.id.chooseConjunction);
-		String textValue1 = params1.text;
+		String shownText = conjunctionParams.text;
 		// A blank stored conjunction falls back to the localized default, for display and as the
 		// picker's fallback.
-		if (Strings.isBlank(params1.text)) {
-			textValue1 = getString(R.string.p_conjunction);
+		if (Strings.isBlank(conjunctionParams.text)) {
+			shownText = getString(R.string.p_conjunction);
 		}
 
-		chooseConjunctionView.setText(textValue1);
-		final String conjunctionText = textValue1;
+		chooseConjunctionView.setText(shownText);
+		final String conjunctionText = shownText;
 
 		conjunctionPicker.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -1063,7 +1063,7 @@ public class ConfActivity extends Activity
 		// posted to this handler later would be dropped here too.
 		mHandler.removeCallbacksAndMessages(null);
 		// Schedule drawing routine
-		mHandler.postDelayed(updateTimeRunnable, awaitAMoment ? 10 : 1000 * 1);
+		mHandler.postDelayed(updateTimeRunnable, awaitAMoment ? 10 : 1000);
 	}
 
 	/**
@@ -1076,15 +1076,15 @@ public class ConfActivity extends Activity
 		vfltContents.removeAllViews();
 
 		if (allTheSame) {
-			vfltContents.addView(tab1);
+			vfltContents.addView(tabGeneral);
 		} else {
-			vfltContents.addView(tab1);
-			vfltContents.addView(tab2);
-			vfltContents.addView(tab3);
-			vfltContents.addView(tab4);
+			vfltContents.addView(tabGeneral);
+			vfltContents.addView(tabHours);
+			vfltContents.addView(tabMinutes);
+			vfltContents.addView(tabOther);
 		}
 
-		vfltContents.addView(tab5);
+		vfltContents.addView(tabBackground);
 
 		scheduleBitmapUpdate(true);
 		updateNavButtons();

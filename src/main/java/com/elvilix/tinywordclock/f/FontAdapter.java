@@ -53,9 +53,7 @@ public class FontAdapter extends BaseAdapter {
 	 * @param position Position in list
 	 * @return File name of the font
 	 */
-	public String getFontName(int position) {
-		// This returns the file name, not the display name, even though the method is called
-		// getFontName.
+	public String getFontFile(int position) {
 		return this.fontFiles[position];
 	}
 	

@@ -93,11 +93,11 @@ public class FontUtility {
 	}	
 
 	/**
-	 * Check selected range for lower limit
-	 * @param offset Offset selected by user
+	 * Seek bar progress for a stored font size
+	 * @param offset Stored font size
 	 * 
-	 * @return Adjusted {@code offset} */
-	public static int clampLowerOffset(int offset) {
+	 * @return Progress for {@code offset} */
+	public static int sizeToProgress(int offset) {
 		// Lower bound is 15 below offset, with a floor of 0; for example 10 gives 0 and 40 gives
 		// 25.
 		offset = offset - 15;
@@ -106,12 +106,12 @@ public class FontUtility {
 	}
 
 	/**
-	 * Check selected range for upper limit
-	 * @param offset Offset selected by user
+	 * Stored font size for a seek bar progress
+	 * @param offset Progress selected by user
 	 * 
-	 * @return Adjusted {@code offset}
+	 * @return Font size for {@code offset}
 	 */
-	public static int clampUpperOffset(int offset) {
+	public static int progressToSize(int offset) {
 		// Upper bound is 15 above offset, capped at 165; for example 160 gives 165.
 		offset = offset + 15;
 		if(offset > 165) offset = 165;
