@@ -18,7 +18,7 @@ public class SettingsReader {
 			// This key format must match the one SettingsWriter.write builds, or saved values are
 			// never found.
 			String keyString = keyPrefix + "." + key;
-			SharedPreferences settings = context.getSharedPreferences("com.elvilix.TinyWordClock", 0);
+			SharedPreferences settings = context.getSharedPreferences("com.elvilix.TinyWordClock", Context.MODE_PRIVATE);
 			current = settings.getInt(keyString, current);
 		} catch (Exception e) {
 		}
@@ -32,7 +32,7 @@ public class SettingsReader {
 	public static String readString(Context context, String keyPrefix, String key, String current) {
 		try {
 			String keyString = keyPrefix + "." + key;
-			SharedPreferences settings = context.getSharedPreferences("com.elvilix.TinyWordClock", 0);
+			SharedPreferences settings = context.getSharedPreferences("com.elvilix.TinyWordClock", Context.MODE_PRIVATE);
 			current = settings.getString(keyString, current);
 		} catch (Exception e) {
 		}
@@ -46,7 +46,7 @@ public class SettingsReader {
 	public static boolean readBoolean(Context context, String keyPrefix, String key, boolean current) {
 		try {
 			String keyString = keyPrefix + "." + key;
-			SharedPreferences settings = context.getSharedPreferences("com.elvilix.TinyWordClock", 0);
+			SharedPreferences settings = context.getSharedPreferences("com.elvilix.TinyWordClock", Context.MODE_PRIVATE);
 			current = settings.getBoolean(keyString, current);
 		} catch (Exception e) {
 		}

@@ -21,18 +21,18 @@ public class SettingsWriter {
 			// need to edit setting
 			if (value instanceof String) {
 				SharedPreferences.Editor edit = 
-						context.getSharedPreferences("com.elvilix.TinyWordClock", 0)
+						context.getSharedPreferences("com.elvilix.TinyWordClock", Context.MODE_PRIVATE)
 						.edit().putString(keyString, (String) value);
 				// commit() writes synchronously, so a read straight after this sees the new value.
 				edit.commit();
 			} else if (value instanceof Integer) {
 				SharedPreferences.Editor edit = 
-						context.getSharedPreferences("com.elvilix.TinyWordClock", 0)
+						context.getSharedPreferences("com.elvilix.TinyWordClock", Context.MODE_PRIVATE)
 						.edit().putInt(keyString, (Integer) value);
 				edit.commit();
 			} else if (value instanceof Boolean) {
 				SharedPreferences.Editor edit = 
-						context.getSharedPreferences("com.elvilix.TinyWordClock", 0)
+						context.getSharedPreferences("com.elvilix.TinyWordClock", Context.MODE_PRIVATE)
 						.edit().putBoolean(keyString, (Boolean) value);
 				edit.commit();
 			}

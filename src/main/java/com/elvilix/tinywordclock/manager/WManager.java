@@ -19,10 +19,10 @@ public class WManager {
      * Checks whether the screen is on (interactive on API 20 and above)
      * @return true if the screen is on
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         // isInteractive exists from API 20; below that the older isScreenOn call is used.
-        if (Build.VERSION.SDK_INT >= 20) {
-            return  isInteractive2(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            return  isInteractive(context);
         } else {
             PowerManager powerManager = (PowerManager) context
                     .getSystemService(Context.POWER_SERVICE);
@@ -43,15 +43,15 @@ public class WManager {
         intent.setAction("com.elvilix.tinywordclock.ACTION_UPDATE");
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         // From API 26, background services must be started as foreground services.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }
     }
 
-    @TargetApi(20)
-    private static boolean isInteractive2(Context context) {
+    @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
+    private static boolean isInteractive(Context context) {
         PowerManager powerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
         return powerManager.isInteractive();

@@ -13,7 +13,7 @@ public class WTicker extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (WManager.isScreenOn2(context)) {
+        if (WManager.isScreenOn(context)) {
             WManager.updateWidgets(context);
         }
     }

@@ -37,7 +37,7 @@ public class WUpdate extends Service {
     static {
         // From API 26 the minute tick is left out of the filter, and updateWidget schedules a 15
         // second alarm to WTicker instead.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             tickFilter.addAction(Intent.ACTION_TIME_TICK);
         }
         tickFilter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -52,7 +52,7 @@ public class WUpdate extends Service {
         if (DebugFlags.isDebugEnabled()) {
             Log.d(tag, "buildUpdate: " + appWidgetId);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(getApplicationContext(), WTicker.class);
             // Request code 0 with no flags, so each call targets the same broadcast and set()
             // replaces the pending alarm rather than adding another.
@@ -127,7 +127,7 @@ public class WUpdate extends Service {
         }
         // WManager starts this service with startForegroundService from API 26, which requires
         // startForeground soon after.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     tag, getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
             startForeground(1, new Notification.Builder(this, tag)

@@ -20,8 +20,8 @@ public class WordClock {
         return context.getText(pickLanguage(locale).getPrefixResId(hours, minutes)).toString().trim();
     }
 
-    public static String getHourText(Context context, Locale locale, int hours, boolean usedish) {
-        return pickLanguage(locale).getHourWord(hours, usedish);
+    public static String getHourText(Context context, Locale locale, int hours, boolean use24hours) {
+        return pickLanguage(locale).getHourWord(hours, use24hours);
     }
 
     /**
